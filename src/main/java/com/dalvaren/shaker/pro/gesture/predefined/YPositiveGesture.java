@@ -1,0 +1,45 @@
+package com.dalvaren.shaker.pro.gesture.predefined;
+
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+
+import com.dalvaren.shaker.R;
+import com.dalvaren.shaker.pro.gesture.Gesture;
+
+/**
+ * Matches a sharp move along the positive y axis.
+ */
+public class YPositiveGesture implements Gesture {
+    float smoothing = 0.8f;
+    float filtered = 0f;
+
+    @Override
+    public String getKey() {
+        return "ACCELEROMETER_Y_POSITIVE";
+    }
+
+    @Override
+    public boolean matches(SensorEvent event) {
+        // Low-pass filter: the new value is 0.8 × old + 0.2 × sample, so old 0 and sample 5 give
+        // 1.0.
+        filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[1]);
+        // Triggers when values[1] rises more than 2.5 m/s² above its own filtered trend.
+        return event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && event.values[1] - filtered > 2.5f;
+    }
+
+    @Override
+    public int getLabelRes() {
+        return R.string.gesture_axis_y_positive;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.gesture_y_positive;
+    }
+
+    @Override
+    public int getColor() {
+        return Color.parseColor("#009688");
+    }
+}

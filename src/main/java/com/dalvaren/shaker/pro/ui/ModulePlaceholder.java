@@ -1,0 +1,9 @@
+package com.dalvaren.shaker.pro.ui;
+
+/**
+ * Has no fields or behaviour.
+ */
+class ModulePlaceholder {
+
+    ModulePlaceholder(){}
+}
