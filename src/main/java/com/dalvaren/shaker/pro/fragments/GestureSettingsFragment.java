@@ -1,7 +1,7 @@
 package com.dalvaren.shaker.pro.fragments;
 
-import static com.dalvaren.shaker.pro.utils.SummaryFormatter.getActionLabel;
-import static com.dalvaren.shaker.pro.utils.SummaryFormatter.getGesturesLabel;
+import static com.dalvaren.shaker.pro.util.ActionStrings.getActionLabel;
+import static com.dalvaren.shaker.pro.util.ActionStrings.getGesturesLabel;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -21,13 +21,12 @@ class InitialGesturesCallback implements Gestures2dLoadListener {
 
     @Override
     public void onLoaded(List gestureSequences) {
-        // customGestures is not set here, so delete positions for custom cards use whatever list
-        // the fragment already holds.
+        // customGestures is set to the list shown, so delete positions for custom cards match it.
         fragment.adapter = new GestureCardAdapter(fragment.gestures, gestureSequences);
         fragment.adapter.setHasStableIds(true);
         fragment.adapter.setListener(fragment);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.gestures = fragment.gestures;
+        fragment.customGestures = gestureSequences;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.dalvaren.shaker.pro.dtw.geometry.Distanceable;
 import com.dalvaren.shaker.pro.dtw.geometry.Point;
-import com.dalvaren.shaker.pro.dtw.core.model.Gesture;
+import com.dalvaren.shaker.pro.dtw.model.Gesture;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class Gesture2dSaveTask extends AsyncTask<Void, Void, Void> {
 				// Each point is written as "[x;y]" followed by "AND", so two points give
 				// "[x;y]AND[x;y]AND" before trimming.
 				String gesture2D = "";
-				for (Distanceable m : g.getPoints()) {
+				for (Object m : g.getPoints()) {
 					// The cast assumes every point of the gesture is a Point; any other
 					// Distanceable throws, and the catch below skips the gesture.
 					Point p = (Point) m;

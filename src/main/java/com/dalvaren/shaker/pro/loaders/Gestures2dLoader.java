@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dalvaren.shaker.pro.dtw.geometry.Point;
-import com.dalvaren.shaker.pro.drawing.path.model.Gesture2d;
+import com.dalvaren.shaker.pro.dtw.model.Gesture;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -76,7 +76,7 @@ public class Gestures2dLoader extends AsyncTask<Void, Integer, Void> {
 
                 }
 
-                Gesture2d g = new Gesture2d(action, points);
+                Gesture g = new Gesture(action, points);
                 gestures.add(g);
             }
 

@@ -77,37 +77,7 @@ public class GesturesLoader extends AsyncTask<Void, Integer, Void> {
                     // Unknown names still go into the tag even though the switch below adds no
                     // gesture for them.
                     tag = tag + subGestureObject.getString("gesture");
-                    // Names not listed here are skipped, so the sequence can be shorter than its
-                    // entry in the file.
-                    switch (subGestureObject.getString("gesture")) {
-                        case "ACCELEROMETER_SHAKE":
-                            mGestures.add(new ShakeGesture());
-                            break;
-                        case "ACCELEROMETER_SCREEN_UP":
-                            mGestures.add(new ScreenUpGesture());
-                            break;
-                        case "ACCELEROMETER_SCREEN_DOWN":
-                            mGestures.add(new ScreenDownGesture());
-                            break;
-                        case "ACCELEROMETER_X_POSITIVE":
-                            mGestures.add(new XPositiveGesture());
-                            break;
-                        case "ACCELEROMETER_X_NEGATIVE":
-                            mGestures.add(new XNegativeGesture());
-                            break;
-                        case "ACCELEROMETER_Y_POSITIVE":
-                            mGestures.add(new YPositiveGesture());
-                            break;
-                        case "ACCELEROMETER_Y_NEGATIVE":
-                            mGestures.add(new YNegativeGesture());
-                            break;
-                        case "ACCELEROMETER_Z_POSITIVE":
-                            mGestures.add(new ZPositiveGesture());
-                            break;
-                        case "ACCELEROMETER_Z_NEGATIVE":
-                            mGestures.add(new ZNegativeGesture());
-                            break;
-                    }
+                    addGesture(mGestures, subGestureObject.getString("gesture"));
                 }
 
                 // The tag given here is the one the card adapter hashes for item ids.
@@ -129,6 +99,43 @@ public class GesturesLoader extends AsyncTask<Void, Integer, Void> {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Adds the predefined gesture that a key names to the list.
+     */
+    public static void addGesture(List<Gesture> mGestures, String key) {
+        // Names not listed here are skipped, so the sequence can be shorter than its
+        // entry in the file.
+        switch (key) {
+            case "ACCELEROMETER_SHAKE":
+                mGestures.add(new ShakeGesture());
+                break;
+            case "ACCELEROMETER_SCREEN_UP":
+                mGestures.add(new ScreenUpGesture());
+                break;
+            case "ACCELEROMETER_SCREEN_DOWN":
+                mGestures.add(new ScreenDownGesture());
+                break;
+            case "ACCELEROMETER_X_POSITIVE":
+                mGestures.add(new XPositiveGesture());
+                break;
+            case "ACCELEROMETER_X_NEGATIVE":
+                mGestures.add(new XNegativeGesture());
+                break;
+            case "ACCELEROMETER_Y_POSITIVE":
+                mGestures.add(new YPositiveGesture());
+                break;
+            case "ACCELEROMETER_Y_NEGATIVE":
+                mGestures.add(new YNegativeGesture());
+                break;
+            case "ACCELEROMETER_Z_POSITIVE":
+                mGestures.add(new ZPositiveGesture());
+                break;
+            case "ACCELEROMETER_Z_NEGATIVE":
+                mGestures.add(new ZNegativeGesture());
+                break;
+        }
     }
 
     public void setListener(GesturesLoadListener listener) {

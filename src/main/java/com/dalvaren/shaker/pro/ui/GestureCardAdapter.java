@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dalvaren.shaker.R;
-import com.dalvaren.shaker.pro.drawing.path.model.Gesture2d;
+import com.dalvaren.shaker.pro.dtw.model.Gesture;
 import com.dalvaren.shaker.pro.gesture.GestureSequence;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class GestureCardAdapter extends RecyclerView.Adapter {
                 listener);
         else holder.bindGesture2d(
                 position,
-                (Gesture2d)gestures2d.get(position - actions.size()),
+                (Gesture)gestures2d.get(position - actions.size()),
                 listener);
     }
 
@@ -63,7 +63,7 @@ public class GestureCardAdapter extends RecyclerView.Adapter {
         // Ids come from hash codes, so two items can share an id.
         return position < actions.size() ?
                 (((GestureSequence)actions.get(position)).getTag().hashCode()) :
-                (long)((Gesture2d)gestures2d.get(position - actions.size())).getPoints().hashCode();
+                (long)((Gesture)gestures2d.get(position - actions.size())).getPoints().hashCode();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvaren.shaker.R;
-import com.dalvaren.shaker.pro.drawing.path.model.Gesture2d;
+import com.dalvaren.shaker.pro.dtw.model.Gesture;
 import com.dalvaren.shaker.pro.gesture.GestureSequence;
 import com.dalvaren.shaker.pro.util.ActionLauncher;
 import com.dalvaren.shaker.pro.util.ActionStrings;
@@ -29,7 +29,7 @@ public class GestureCardViewHolder extends RecyclerView.ViewHolder implements Vi
     private int position;
 
     private GestureSequence gesture;
-    private Gesture2d gesture2d;
+    private Gesture gesture2d;
 
     public GestureCardViewHolder(View itemView) {
         super(itemView);
@@ -56,7 +56,7 @@ public class GestureCardViewHolder extends RecyclerView.ViewHolder implements Vi
      * The gesture field is not cleared here, so a recycled holder may still hold a sequence from
      * an earlier bind.
      */
-    public void bindGesture2d(int position, Gesture2d gesture, OnGestureDeleteListener listener){
+    public void bindGesture2d(int position, Gesture gesture, OnGestureDeleteListener listener){
         this.gesture2d = gesture;
         this.listener = listener;
         this.position = position;

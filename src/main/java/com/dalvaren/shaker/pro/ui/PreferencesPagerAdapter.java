@@ -3,7 +3,7 @@ package com.dalvaren.shaker.pro.ui;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v13.app.i;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.dalvaren.shaker.R;
 import com.dalvaren.shaker.pro.fragments.AboutFragment;
@@ -13,7 +13,7 @@ import com.dalvaren.shaker.pro.fragments.GesturesFragment;
 /**
  * Three fixed settings pages, in the order general, gestures, about.
  */
-public class PreferencesPagerAdapter extends i {
+public class PreferencesPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
@@ -26,7 +26,7 @@ public class PreferencesPagerAdapter extends i {
      * Returns null for any position outside 0 to 2.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0 : return GeneralSettingsFragment.newInstance();
             case 1 : return GesturesFragment.newInstance();
@@ -36,16 +36,16 @@ public class PreferencesPagerAdapter extends i {
     }
 
     @Override
-    public int b() {
-        // Must match the number of cases in a and c.
+    public int getCount() {
+        // Must match the number of cases in getItem and getPageTitle.
         return 3;
     }
 
     /**
-     * Titles follow the same order as the pages in a.
+     * Titles follow the same order as the pages in getItem.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position){
             case 0 : return context.getResources().getString(R.string.preferences_general_title);
             case 1 : return context.getResources().getString(R.string.preferences_gestures_title);

@@ -1,10 +1,10 @@
 package com.dalvaren.shaker.pro.util;
 
 /**
- * Callback for triggered actions, with or without a gesture name.
+ * Callback for a chosen action, or for a chooser closed with no choice.
  */
 public interface ActionListener {
 
-    void onTriggered();
+    void onCancelled();
     void onTriggered(String name);
 }

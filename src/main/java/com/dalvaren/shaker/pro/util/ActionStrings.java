@@ -53,7 +53,7 @@ public class ActionStrings {
      * Turns space-separated gesture tokens into a label joined by " - ". Unknown tokens add
      * nothing but still add a separator.
      */
-    public static String GetGesturesLabel(String gesture, Context context) {
+    public static String getGesturesLabel(String gesture, Context context) {
         String[] labels = gesture.split(" ");
         String actual_label = "";
         for (String label:labels) {

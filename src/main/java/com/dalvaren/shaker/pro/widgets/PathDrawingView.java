@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.dalvaren.shaker.pro.dtw.geometry.Point;
-import com.dalvaren.shaker.pro.recognition.dtw.model.Gesture;
+import com.dalvaren.shaker.pro.dtw.model.Gesture;
 
 /**
  * View that draws a given gesture.

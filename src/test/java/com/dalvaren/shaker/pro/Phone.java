@@ -1,0 +1,41 @@
+package com.dalvaren.shaker.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * What the tests share: the app's files and the main looper, with AsyncTasks' background work run
+ * where they are executed so that idling the main looper delivers their results.
+ */
+public final class Phone {
+
+    public static Context context() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void writeFile(String name, String text) throws Exception {
+        try (FileOutputStream out = context().openFileOutput(name, Context.MODE_PRIVATE)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public static String readFile(String name) throws Exception {
+        try (FileInputStream in = context().openFileInput(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
