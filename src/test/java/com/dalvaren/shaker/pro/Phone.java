@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dalvaren.shaker.pro.gesture.GestureSequence;
+import com.dalvaren.shaker.pro.loaders.GesturesLoader;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,6 +34,17 @@ public final class Phone {
         try (FileOutputStream out = context().openFileOutput(name, Context.MODE_PRIVATE)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A sequence of predefined gestures, built as GesturesLoader builds one. */
+    public static GestureSequence sequence(String name, String action, String... keys) {
+        GestureSequence sequence = new GestureSequence(String.join("", keys));
+        sequence.setName(name);
+        sequence.setAction(action);
+        for (String key : keys) {
+            GesturesLoader.addGesture(sequence.getGestures(), key);
+        }
+        return sequence;
     }
 
     public static String readFile(String name) throws Exception {

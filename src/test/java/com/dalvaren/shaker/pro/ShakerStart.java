@@ -1,11 +1,9 @@
 package com.dalvaren.shaker.pro;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -15,7 +13,6 @@ import com.dalvaren.shaker.pro.dtw.model.Gesture;
 import com.dalvaren.shaker.pro.gesture.GestureSequence;
 import com.dalvaren.shaker.pro.loaders.Gesture2dSaveTask;
 import com.dalvaren.shaker.pro.loaders.GestureSaveTask;
-import com.dalvaren.shaker.pro.loaders.GesturesLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start: opens ShakerActivity as the launcher does, shows each page and writes a picture of
@@ -41,7 +41,7 @@ public class ShakerStart {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            Phone.idle();
             String title = String.valueOf(pager.getAdapter().getPageTitle(page));
             writePicture(activity.getWindow().getDecorView(), "target/shaker-" + page + "-" + title + ".png");
         }
@@ -49,25 +49,15 @@ public class ShakerStart {
 
     /** Two sequences and one 2D gesture, saved through the app's own tasks, for the Gestures page. */
     static void saveExampleGestures() {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        java.util.List<GestureSequence> sequences = new java.util.ArrayList<>();
-        sequences.add(sequence("Quick photo", "camera", "ACCELEROMETER_SHAKE", "ACCELEROMETER_SCREEN_UP"));
-        sequences.add(sequence("Call", "dialer", "ACCELEROMETER_X_POSITIVE", "ACCELEROMETER_X_NEGATIVE"));
+        Context context = Phone.context();
+        List<GestureSequence> sequences = new ArrayList<>();
+        sequences.add(Phone.sequence("Quick photo", "camera", "ACCELEROMETER_SHAKE", "ACCELEROMETER_SCREEN_UP"));
+        sequences.add(Phone.sequence("Call", "dialer", "ACCELEROMETER_X_POSITIVE", "ACCELEROMETER_X_NEGATIVE"));
         new GestureSaveTask(context, sequences).execute();
-        java.util.List<Gesture> drawn = new java.util.ArrayList<>();
-        drawn.add(new Gesture("lock_device", java.util.Arrays.asList(new Point(0, 1), new Point(0, 0), new Point(1, 0))));
+        List<Gesture> drawn = new ArrayList<>();
+        drawn.add(new Gesture("lock_device", Arrays.asList(new Point(0, 1), new Point(0, 0), new Point(1, 0))));
         new Gesture2dSaveTask(context, drawn).execute();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static GestureSequence sequence(String name, String action, String... keys) {
-        GestureSequence sequence = new GestureSequence(String.join("", keys));
-        sequence.setName(name);
-        sequence.setAction(action);
-        for (String key : keys) {
-            GesturesLoader.addGesture(sequence.getGestures(), key);
-        }
-        return sequence;
+        Phone.idle();
     }
 
     static void writePicture(View view, String path) throws Exception {

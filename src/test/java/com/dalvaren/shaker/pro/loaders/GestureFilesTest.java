@@ -45,21 +45,11 @@ public class GestureFilesTest {
         }
     }
 
-    static GestureSequence sequence(String name, String action, String... keys) {
-        GestureSequence sequence = new GestureSequence(String.join("", keys));
-        sequence.setName(name);
-        sequence.setAction(action);
-        for (String key : keys) {
-            GesturesLoader.addGesture(sequence.getGestures(), key);
-        }
-        return sequence;
-    }
-
     @Test
     public void sequencesSurviveSaveAndLoad() {
         new GestureSaveTask(context, Arrays.asList(
-                sequence("Photo", "camera", "ACCELEROMETER_SHAKE", "ACCELEROMETER_SCREEN_UP"),
-                sequence("Call", "activity/com.example//com.example.Main", "ACCELEROMETER_Z_NEGATIVE",
+                Phone.sequence("Photo", "camera", "ACCELEROMETER_SHAKE", "ACCELEROMETER_SCREEN_UP"),
+                Phone.sequence("Call", "activity/com.example//com.example.Main", "ACCELEROMETER_Z_NEGATIVE",
                         "ACCELEROMETER_X_POSITIVE", "ACCELEROMETER_SCREEN_DOWN"))).execute();
         Phone.idle();
         Result result = new Result();
