@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
@@ -23,7 +21,6 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.dalvaren.shaker.R;
-import com.dalvaren.shaker.pro.util.AppEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,17 +58,6 @@ public class AddGestureActivityTest {
         tapRow(screen, 1);
         int which = ((ListPreference) screen.findPreference("custom_gesture_action")).findIndexOfValue(value);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        Phone.idle();
-    }
-
-    /** Picks, in the apps' or modules' chooser, the entry of a package. */
-    private static void chooseEntry(String packageName) {
-        ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((AppEntry) list.getAdapter().getItem(i)).packageName.equals(packageName)) {
-                list.performItemClick(null, i, i);
-            }
-        }
         Phone.idle();
     }
 
@@ -125,11 +111,7 @@ public class AddGestureActivityTest {
 
     @Test
     public void appAndModuleChoosersStoreTheirActionAndCancelKeepsTheOld() {
-        ComponentName app = new ComponentName("com.example.notes", "com.example.notes.Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, launcher);
+        Phone.install("com.example.notes", "com.example.notes.Main", Phone.launcher());
         PackageInfo module = new PackageInfo();
         module.packageName = "com.example.torch";
         module.applicationInfo = new ApplicationInfo();
@@ -145,12 +127,12 @@ public class AddGestureActivityTest {
         PreferenceFragment screen = openAddScreen();
         ListPreference action = (ListPreference) screen.findPreference("custom_gesture_action");
         chooseAction(screen, "activity");
-        chooseEntry("com.example.notes");
+        Phone.chooseEntry("com.example.notes");
         assertEquals("activity/com.example.notes//com.example.notes.Main", action.getValue());
         assertEquals("Application or module", action.getSummary());
 
         chooseAction(screen, "module");
-        chooseEntry("com.example.torch");
+        Phone.chooseEntry("com.example.torch");
         assertEquals("com.example.torch//com.example.torch.TorchService", action.getValue());
 
         chooseAction(screen, "activity");

@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import com.dalvaren.shaker.R;
 import com.dalvaren.shaker.pro.util.ActionLauncher;
-import com.dalvaren.shaker.pro.util.AppEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,6 @@ public class Gesture2dActivityTest {
     static final float[][] DIAGONAL = {{100, 400}, {200, 300}, {300, 200}, {400, 100}};
 
     private final Context context = Phone.context();
-
-    private static ComponentName installLauncherApp(Context context, ComponentName app, IntentFilter filter) {
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
-        return app;
-    }
 
     /** Opens the 2D screen to record, from AddGestureActivity's menu. */
     private Gesture2dActivity openToRecord() {
@@ -80,8 +73,7 @@ public class Gesture2dActivityTest {
 
     @Test
     public void recordsStrokesWithTheirActions() throws Exception {
-        ComponentName notes = installLauncherApp(context, new ComponentName("com.example.notes", "com.example.notes.Main"),
-                launcherFilter());
+        Phone.install("com.example.notes", "com.example.notes.Main", Phone.launcher());
 
         Gesture2dActivity first = openToRecord();
         draw(first, ELL);
@@ -93,10 +85,7 @@ public class Gesture2dActivityTest {
         Gesture2dActivity second = openToRecord();
         draw(second, DIAGONAL);
         pick(latestList(), 6);
-        ListView apps = latestList();
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            if (((AppEntry) apps.getAdapter().getItem(i)).packageName.equals(notes.getPackageName())) pick(apps, i);
-        }
+        Phone.chooseEntry("com.example.notes");
         assertTrue(second.isFinishing());
         assertTrue(Phone.readFile("gestures2d.json").contains(
                 "{\"action\":\"activity\\/com.example.notes\\/\\/com.example.notes.Main\",\"gesture\":\"[0.0;0.0]AND"));
@@ -119,12 +108,6 @@ public class Gesture2dActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    private static IntentFilter launcherFilter() {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        return filter;
-    }
-
     /** Opens the 2D screen as the shaker_2d_gesture action does. */
     private Gesture2dActivity openToRecognise() {
         ActionLauncher.runAction(context, "shaker_2d_gesture");
@@ -136,7 +119,7 @@ public class Gesture2dActivityTest {
 
     @Test
     public void aStrokeRunsTheActionOfTheClosestSavedOne() throws Exception {
-        ComponentName camera = installLauncherApp(context, new ComponentName("com.example.camera", "com.example.camera.Shoot"),
+        ComponentName camera = Phone.install("com.example.camera", "com.example.camera.Shoot",
                 new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         Phone.writeFile("gestures2d.json", "{\"gesture-list\":["
                 + "{\"action\":\"dialer\",\"gesture\":\"[0.0;1.0]AND[0.0;0.0]AND[1.0;0.0]\"},"

@@ -2,13 +2,20 @@ package com.dalvaren.shaker.pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import com.dalvaren.shaker.pro.gesture.GestureSequence;
 import com.dalvaren.shaker.pro.loaders.GesturesLoader;
+import com.dalvaren.shaker.pro.util.AppEntry;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileInputStream;
@@ -24,6 +31,31 @@ public final class Phone {
     public static Context context() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs an app whose activity answers a filter. */
+    public static ComponentName install(String packageName, String className, IntentFilter filter) {
+        ComponentName app = new ComponentName(packageName, className);
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(app, filter);
+        return app;
+    }
+
+    public static IntentFilter launcher() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        return filter;
+    }
+
+    /** Picks, in the latest apps' or modules' chooser, the entry of a package. */
+    public static void chooseEntry(String packageName) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((AppEntry) list.getAdapter().getItem(i)).packageName.equals(packageName)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
     }
 
     public static void idle() {

@@ -140,18 +140,9 @@ public class ShakerServiceTest {
         assertTrue(dialled());
     }
 
-    private ComponentName install(String packageName, String className, IntentFilter filter) {
-        ComponentName app = new ComponentName(packageName, className);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
-        return app;
-    }
-
     @Test
     public void appActions() {
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName notes = install("com.example.notes", "com.example.notes.Main", launcher);
+        ComponentName notes = Phone.install("com.example.notes", "com.example.notes.Main", Phone.launcher());
         ActionLauncher.runAction(context, "activity/com.example.notes//com.example.notes.Main");
         assertEquals(notes, application.getNextStartedActivity().getComponent());
 
@@ -159,7 +150,7 @@ public class ShakerServiceTest {
         assertNull(application.getNextStartedActivity());
         assertEquals(1, ShadowToast.shownToastCount());
 
-        ComponentName camera = install("com.example.camera", "com.example.camera.Shoot", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        ComponentName camera = Phone.install("com.example.camera", "com.example.camera.Shoot", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         ActionLauncher.runAction(context, "camera");
         Intent started = application.getNextStartedActivity();
         assertEquals(camera, started.getComponent());
