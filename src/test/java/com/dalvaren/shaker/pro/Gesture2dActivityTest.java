@@ -54,10 +54,15 @@ public class Gesture2dActivityTest {
 
     /** A finger going down at the first point, through the others, and up at the last. */
     static void draw(Activity activity, float[][] stroke) {
+        draw(activity, stroke, 0);
+    }
+
+    /** The same, with the phone up for some time, each event 30 ms after the last. */
+    static void draw(Activity activity, float[][] stroke, long uptimeMillis) {
         View view = activity.findViewById(R.id.gesture_drawing_view);
         for (int i = 0; i < stroke.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 30, action, stroke[i][0], stroke[i][1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis + i * 30, action, stroke[i][0], stroke[i][1], 0));
         }
         Phone.idle();
     }
@@ -98,6 +103,14 @@ public class Gesture2dActivityTest {
     }
 
     @Test
+    public void aStrokeDrawnAfterDaysOfUptimeKeepsEachPoint() throws Exception {
+        Gesture2dActivity activity = openToRecord();
+        draw(activity, ELL, 10 * 24 * 3600 * 1000L);
+        pick(latestList(), 1);
+        assertTrue(Phone.readFile("gestures2d.json").contains("\"[0.0;1.0]AND[0.0;0.0]AND[0.5;0.0]AND[1.0;0.0]\""));
+    }
+
+    @Test
     public void cancellingTheChooserSavesNothing() {
         Gesture2dActivity activity = openToRecord();
         draw(activity, ELL);
@@ -123,13 +136,19 @@ public class Gesture2dActivityTest {
                 new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         Phone.writeFile("gestures2d.json", "{\"gesture-list\":["
                 + "{\"action\":\"dialer\",\"gesture\":\"[0.0;1.0]AND[0.0;0.0]AND[1.0;0.0]\"},"
-                + "{\"action\":\"camera\",\"gesture\":\"[0.0;0.0]AND[0.5;0.5]AND[1.0;1.0]\"}]}");
+                + "{\"action\":\"camera\",\"gesture\":\"[0.0;0.0]AND[0.5;0.5]AND[1.0;1.0]\"},"
+                + "{\"action\":\"shaker_settings\",\"gesture\":\"[0.0;1.0]AND[0.0;0.5]AND[0.0;0.0]\"}]}");
 
         Gesture2dActivity activity = openToRecognise();
         draw(activity, new float[][]{{90, 420}, {180, 330}, {260, 260}, {330, 150}, {410, 110}});
 
         assertEquals(camera, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
         assertTrue(activity.isFinishing());
+
+        // A straight vertical stroke has no width to scale.
+        draw(openToRecognise(), new float[][]{{200, 100}, {200, 200}, {200, 300}, {200, 400}});
+        assertEquals(ShakerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

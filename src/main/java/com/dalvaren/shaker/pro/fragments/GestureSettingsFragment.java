@@ -58,8 +58,7 @@ public class GestureSettingsFragment extends PreferenceFragment implements
                 addPreferencesFromResource(R.xml.preference_custom_gesture);
 
                 preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                // Registered here and never unregistered in this class, so the listener stays with
-                // the preferences after the fragment goes away.
+                // Registered here and unregistered in onDestroy.
                 preferences.registerOnSharedPreferenceChangeListener(this);
                 
                 actionPreference = (ListPreference) findPreference("custom_gesture_action");
@@ -105,5 +104,11 @@ public class GestureSettingsFragment extends PreferenceFragment implements
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 updateSummaries();
+        }
+
+        @Override
+        public void onDestroy() {
+                preferences.unregisterOnSharedPreferenceChangeListener(this);
+                super.onDestroy();
         }
 }

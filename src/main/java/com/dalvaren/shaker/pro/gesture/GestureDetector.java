@@ -82,9 +82,9 @@ public class GestureDetector implements SensorEventListener {
                     }
                     // Only the gesture at the next index can advance this sequence.
                     if (sequence.getGesture(sequence.getProgress() + 1).getKey().equals(gesture.getKey())) {
-                        // A gap of more than 5 s (5,000,000,000 ns) restarts the sequence from the
-                        // beginning.
-                        if (event.timestamp - sequence.getTimestamp() > 5000000000f) {
+                        // A gap of more than 5 s (5,000,000,000 ns) restarts a started sequence from
+                        // the beginning.
+                        if (sequence.getProgress() > -1 && event.timestamp - sequence.getTimestamp() > 5000000000f) {
                             sequence.setProgress(-1);
                             sequence.setTimestamp(event.timestamp);
                         }

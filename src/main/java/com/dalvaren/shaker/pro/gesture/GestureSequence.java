@@ -1,5 +1,7 @@
 package com.dalvaren.shaker.pro.gesture;
 
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,8 +50,9 @@ public class GestureSequence {
         // index of the last matched gesture.
         this.gestures = new ArrayList<>();
         this.tag = tag;
-        // The timeout for pauses between gestures is measured from this value.
-        this.timestamp = System.currentTimeMillis();
+        // The timeout for pauses between gestures is measured from this value, in the nanoseconds
+        // of the sensor events.
+        this.timestamp = SystemClock.elapsedRealtimeNanos();
         this.progress = -1;
     }
 

@@ -193,7 +193,8 @@ public class ShakerService extends Service implements GesturesLoadListener {
     public void onDestroy() {
         super.onDestroy();
 
-        // We stop the listening
+        // We stop the loading and the listening
+        loader.cancel(true);
         sensorManager.unregisterListener(shakeDetector, accelerometer);
         sensorManager.unregisterListener(shakeDetector, gyroscope);
         stopForeground(true);

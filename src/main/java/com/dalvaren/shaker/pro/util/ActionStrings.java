@@ -89,9 +89,8 @@ public class ActionStrings {
             // The separator is added after every token, so extra separators are trimmed below.
             actual_label+=" - ";
         }
-        // For "A B" the built string is "Shake - X+ - ". Removing the first " - " gives "Shake X+
-        // - ", then removing the last gives "Shake X+". The result has the separators removed
-        // rather than kept between labels.
+        // The stored value starts with a space, so for " A B" the built string is
+        // " - Shake - X+ - ". Removing the first and the last " - " gives "Shake - X+".
         actual_label = actual_label.replaceFirst(" - ", "");
         actual_label = replaceLast(actual_label, " - ", "");
         return actual_label;

@@ -16,9 +16,8 @@ public class PointNormalizer {
         minX = minY = maxX = maxY = 0;
         for (Distanceable p:(List<Distanceable>)points) {
             Point point = (Point)p;
-            // All four bounds at zero are treated as "not yet set", so a point at the origin can
-            // reset the bounds to the next point.
-            if (minX == 0 && minY == 0 && maxX == 0 && maxY == 0) {
+            // The first point sets all four bounds.
+            if (p == points.get(0)) {
                 minX = point.getX();
                 minY = point.getY();
                 maxX = point.getX();
@@ -35,8 +34,8 @@ public class PointNormalizer {
         for (Distanceable p:(List<Distanceable>)points) {
             Point point = (Point) p;
             // For x from 2 to 6, x=4 maps to (4-2)/(6-2)=0.5. If every point has the same x or y,
-            // this divides by zero and gives NaN.
-            normalized_points.add(new Point((-minX + point.getX()) / (maxX-minX), (-minY + point.getY()) / (maxY - minY)));
+            // that coordinate maps to 0.
+            normalized_points.add(new Point((-minX + point.getX()) / (maxX == minX ? 1 : maxX - minX), (-minY + point.getY()) / (maxY == minY ? 1 : maxY - minY)));
         }
         return normalized_points;
     }

@@ -24,7 +24,7 @@ public class GestureDrawingView extends View {
     private Paint paint;
     private Path path;
     private List points;
-    private float lastEventTime;
+    private long lastEventTime;
     private GestureCompletedListener listener;
 
     /**

@@ -34,11 +34,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Detection: the service fed with sensor events runs a sequence's action; then each action.
@@ -54,11 +57,11 @@ public class ShakerServiceTest {
     private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
     private ServiceController<ShakerService> service;
 
-    /** Starts the service on a "Call" sequence, Shake then Screen up, whose action is dialer. */
-    private void startService() throws Exception {
+    /** Starts the service on a "Call" sequence of two gestures, such as Shake then Screen up, whose action is dialer. */
+    private void startService(String first, String second) throws Exception {
         if (service != null) service.destroy();
         Phone.writeFile("gestures.json", "{\"gesture-list\":[{\"name\":\"Call\",\"action\":\"dialer\",\"gestures\":"
-                + "[{\"gesture\":\"ACCELEROMETER_SHAKE\"},{\"gesture\":\"ACCELEROMETER_SCREEN_UP\"}]}]}");
+                + "[{\"gesture\":\"ACCELEROMETER_" + first + "\"},{\"gesture\":\"ACCELEROMETER_" + second + "\"}]}]}");
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(orientation);
@@ -71,16 +74,19 @@ public class ShakerServiceTest {
         if (service != null) service.destroy();
     }
 
+    /** Waits, then a sensor reports its values. */
+    private void send(long afterMillis, Sensor sensor, float... values) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(afterMillis));
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(values).build());
+    }
+
     /** Waits, then the phone makes a gesture: shake, up (screen up) or down (screen down). */
     private void gesture(long afterMillis, String gesture) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(afterMillis));
         boolean shake = gesture.equals("shake");
-        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(shake ? accelerometer : orientation)
-                .setTimestamp(SystemClock.elapsedRealtimeNanos())
-                .setValues(shake ? new float[]{30, 0, 0} : new float[]{0, gesture.equals("up") ? 0 : 180, 0})
-                .build());
+        send(afterMillis, shake ? accelerometer : orientation,
+                shake ? new float[]{30, 0, 0} : new float[]{0, gesture.equals("up") ? 0 : 180, 0});
     }
 
     private boolean dialled() {
@@ -90,7 +96,7 @@ public class ShakerServiceTest {
 
     @Test
     public void aCompletedSequenceRunsItsActionOnce() throws Exception {
-        startService();
+        startService("SHAKE", "SCREEN_UP");
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(sensors).hasListener(shadowOf(sensors).getListeners().get(0), accelerometer));
         assertTrue(shadowOf(sensors).hasListener(shadowOf(sensors).getListeners().get(0), orientation));
@@ -112,7 +118,7 @@ public class ShakerServiceTest {
     @Test
     public void detectionRules() throws Exception {
         // A pause of over 5 s restarts the sequence.
-        startService();
+        startService("SHAKE", "SCREEN_UP");
         gesture(11000, "shake");
         gesture(500, "shake");
         gesture(6000, "up");
@@ -121,15 +127,14 @@ public class ShakerServiceTest {
         assertFalse(dialled());
 
         // A second match within 100 ms of a step doesn't count.
-        startService();
+        startService("SHAKE", "SCREEN_UP");
         gesture(11000, "shake");
-        gesture(50, "shake");
-        gesture(500, "up");
+        gesture(50, "up");
         gesture(500, "up");
         assertFalse(dialled());
 
         // The wrong gesture doesn't advance the sequence.
-        startService();
+        startService("SHAKE", "SCREEN_UP");
         gesture(11000, "shake");
         gesture(500, "shake");
         gesture(500, "down");
@@ -138,6 +143,47 @@ public class ShakerServiceTest {
         gesture(500, "up");
         gesture(500, "down");
         assertTrue(dialled());
+    }
+
+    /** Starts on one gesture twice, holds the phone still for 15 s, then makes the move three times. */
+    private void stillThenMoved(String gesture, float[] still, float[] stillAngles, Sensor moved, float... move) throws Exception {
+        startService(gesture, gesture);
+        for (int i = 0; i < 30; i++) {
+            send(500, accelerometer, still);
+            send(0, orientation, stillAngles);
+        }
+        assertFalse(gesture, dialled());
+        for (int i = 0; i < 3; i++) send(500, moved, move);
+        assertTrue(gesture, dialled());
+    }
+
+    @Test
+    public void eachGestureFollowsOnlyItsOwnReading() throws Exception {
+        // Held upright facing west, upside down, flat, or face up or down but tilted 60° to a side.
+        float[] upright = {0, 9.81f, 0}, uprightAngles = {270, -90, 0}, flat = {0, 0, 9.81f};
+        float[] upsideDown = {0, -9.81f, 0}, upsideDownAngles = {270, 90, 0};
+        stillThenMoved("X_NEGATIVE", upright, uprightAngles, accelerometer, -6, 9.81f, 0);
+        stillThenMoved("X_POSITIVE", upsideDown, upsideDownAngles, accelerometer, 6, -9.81f, 0);
+        stillThenMoved("Y_POSITIVE", upright, uprightAngles, accelerometer, 0, 16, 0);
+        stillThenMoved("Y_NEGATIVE", upsideDown, upsideDownAngles, accelerometer, 0, -16, 0);
+        stillThenMoved("Z_NEGATIVE", upright, uprightAngles, accelerometer, 0, 9.81f, -6);
+        stillThenMoved("Z_POSITIVE", flat, new float[]{270, 0, 0}, accelerometer, 0, 0, 16);
+        stillThenMoved("SCREEN_UP", flat, new float[]{270, 0, 60}, orientation, 270, 0, 0);
+        stillThenMoved("SCREEN_DOWN", new float[]{0, 0, -9.81f}, new float[]{270, 180, 60}, orientation, 270, 180, 0);
+    }
+
+    @Test
+    public void stoppedBeforeItsGesturesLoadItListensToNoSensor() throws Exception {
+        startService("SHAKE", "SCREEN_UP");
+        service.destroy();
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        service = Robolectric.buildService(ShakerService.class).create().destroy();
+        loading.forEach(Runnable::run);
+        Phone.idle();
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        service = null;
     }
 
     @Test

@@ -25,8 +25,8 @@ public class ScreenDownGesture implements Gesture {
             float y = (event.values[1]);
             float z = (event.values[2]);
 
-            // A pitch beyond ±150 degrees means the screen faces the ground.
-            if ((y >= 150 || y <= -150) && (z >= -30 || z <= 30)) {
+            // A pitch beyond ±150 degrees with a roll within ±30 means the screen faces the ground.
+            if ((y >= 150 || y <= -150) && (z >= -30 && z <= 30)) {
                 dd = true;
             }
         }

@@ -24,8 +24,8 @@ public class ScreenUpGesture implements Gesture {
             float y = (event.values[1]);
             float z = (event.values[2]);
 
-            // A pitch within ±30 degrees means the device lies roughly flat with the screen up.
-            if (y <= 30 && y >= -30 && (z >= -30 || z <= 30)) {
+            // A pitch and a roll within ±30 degrees mean the device lies roughly flat with the screen up.
+            if (y <= 30 && y >= -30 && (z >= -30 && z <= 30)) {
                 dd = true;
             }
         }

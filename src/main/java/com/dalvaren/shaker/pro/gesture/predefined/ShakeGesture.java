@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import com.dalvaren.shaker.R;
 import com.dalvaren.shaker.pro.gesture.Gesture;
@@ -12,7 +13,7 @@ import com.dalvaren.shaker.pro.gesture.Gesture;
  * Matches when the total acceleration clearly exceeds gravity.
  */
 public class ShakeGesture implements Gesture {
-    private long lastShakeTime = System.currentTimeMillis();
+    private long lastShakeTime = SystemClock.elapsedRealtimeNanos();
 
     @Override
     public String getKey() {

@@ -22,8 +22,10 @@ public class XNegativeGesture implements Gesture {
     @Override
     public boolean matches(SensorEvent event) {
         // Low-pass filter that keeps 80% of the old value: old 0 and sample 5 give 0.2 × 5 = 1.0.
-        // The filter updates on every event type.
-        filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[1]);
+        // Only accelerometer events update the filter.
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[0]);
+        }
 
         // Triggers when values[0] falls more than 2.5 m/s² below the filtered value.
         return event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && event.values[0] - filtered < -2.5f;

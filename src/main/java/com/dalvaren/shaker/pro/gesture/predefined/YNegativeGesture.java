@@ -23,7 +23,9 @@ public class YNegativeGesture implements Gesture {
     public boolean matches(SensorEvent event) {
         // Low-pass filter: the new value is 0.8 × old + 0.2 × sample, so old 0 and sample 5 give
         // 1.0.
-        filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[1]);
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[1]);
+        }
         // Triggers when values[1] drops more than 2.5 m/s² below its own filtered trend.
         return event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && event.values[1] - filtered < -2.5f;
     }
