@@ -52,6 +52,7 @@ import java.util.List;
 public class ShakerServiceTest {
 
     private final Context context = Phone.context();
+    private final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     private final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
@@ -62,7 +63,6 @@ public class ShakerServiceTest {
         if (service != null) service.destroy();
         Phone.writeFile("gestures.json", "{\"gesture-list\":[{\"name\":\"Call\",\"action\":\"dialer\",\"gestures\":"
                 + "[{\"gesture\":\"ACCELEROMETER_" + first + "\"},{\"gesture\":\"ACCELEROMETER_" + second + "\"}]}]}");
-        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(orientation);
         service = Robolectric.buildService(ShakerService.class).create();
@@ -77,7 +77,6 @@ public class ShakerServiceTest {
     /** Waits, then a sensor reports its values. */
     private void send(long afterMillis, Sensor sensor, float... values) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(afterMillis));
-        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(values).build());
     }
@@ -97,7 +96,6 @@ public class ShakerServiceTest {
     @Test
     public void aCompletedSequenceRunsItsActionOnce() throws Exception {
         startService("SHAKE", "SCREEN_UP");
-        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(sensors).hasListener(shadowOf(sensors).getListeners().get(0), accelerometer));
         assertTrue(shadowOf(sensors).hasListener(shadowOf(sensors).getListeners().get(0), orientation));
 
@@ -181,7 +179,6 @@ public class ShakerServiceTest {
         service = Robolectric.buildService(ShakerService.class).create().destroy();
         loading.forEach(Runnable::run);
         Phone.idle();
-        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         service = null;
     }
