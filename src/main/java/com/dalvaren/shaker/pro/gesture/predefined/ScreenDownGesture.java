@@ -18,20 +18,20 @@ public class ScreenDownGesture implements Gesture {
 
     @Override
     public boolean matches(SensorEvent event) {
-        boolean dd = false;
+        boolean matched = false;
 
         // Only orientation events count, and values[1] is the pitch in degrees.
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-            float y = (event.values[1]);
-            float z = (event.values[2]);
+            float y = event.values[1];
+            float z = event.values[2];
 
             // A pitch beyond ±150 degrees with a roll within ±30 means the screen faces the ground.
             if ((y >= 150 || y <= -150) && (z >= -30 && z <= 30)) {
-                dd = true;
+                matched = true;
             }
         }
 
-        return dd;
+        return matched;
     }
 
     @Override

@@ -18,19 +18,19 @@ public class ScreenUpGesture implements Gesture {
 
     @Override
     public boolean matches(SensorEvent event) {
-        boolean dd = false;
+        boolean matched = false;
 
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-            float y = (event.values[1]);
-            float z = (event.values[2]);
+            float y = event.values[1];
+            float z = event.values[2];
 
             // A pitch and a roll within ±30 degrees mean the device lies roughly flat with the screen up.
             if (y <= 30 && y >= -30 && (z >= -30 && z <= 30)) {
-                dd = true;
+                matched = true;
             }
         }
 
-        return dd;
+        return matched;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ShakeGesture implements Gesture {
 
     @Override
     public boolean matches(SensorEvent event) {
-        boolean dd = false;
+        boolean matched = false;
 
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             float x = event.values[0];
@@ -38,12 +38,12 @@ public class ShakeGesture implements Gesture {
             // The reading must exceed 1.8 g, and at least 500,000 ns (0.5 ms) must have passed
             // since the last shake.
             if (accel > 1.8f && event.timestamp - lastShakeTime > 500000) {
-                dd = true;
+                matched = true;
                 lastShakeTime = event.timestamp;
             }
         }
 
-        return dd;
+        return matched;
     }
 
     @Override
