@@ -45,7 +45,7 @@ public class ShakerService extends Service implements GesturesLoadListener {
     /**
      * The listener that actually reacts to sensor events.
      */
-    private GestureDetector shakeDetector;
+    private GestureDetector gestureDetector;
 
     /**
      * The {@link Sensor} that can be used to gather accelerometer events.
@@ -55,12 +55,12 @@ public class ShakerService extends Service implements GesturesLoadListener {
     /**
      * The orientation {@link Sensor}, registered alongside the accelerometer.
      */
-    private Sensor gyroscope;
+    private Sensor orientationSensor;
 
     /**
      * The listeners notified when the service starts or stops.
      */
-    private static List pendingListeners;
+    private static List<NoGesturesListener> listeners;
 
     /**
      * Starts the {@link ShakerService}.
@@ -79,11 +79,10 @@ public class ShakerService extends Service implements GesturesLoadListener {
     public static void addListener(NoGesturesListener listener) {
         // The list is created lazily and never cleared, so a listener added twice is notified
         // twice and stays registered for the process lifetime.
-        if (pendingListeners == null) {
-            pendingListeners = new ArrayList();
+        if (listeners == null) {
+            listeners = new ArrayList<>();
         }
-        //noinspection unchecked
-        pendingListeners.add(listener);
+        listeners.add(listener);
     }
 
     /**
@@ -109,9 +108,8 @@ public class ShakerService extends Service implements GesturesLoadListener {
      * isRunning(), which is updated before each call.
      */
     private void notifyListeners() {
-        if (pendingListeners != null) {
-            for (Object pendingListener : pendingListeners) {
-                NoGesturesListener listener = (NoGesturesListener) pendingListener;
+        if (listeners != null) {
+            for (NoGesturesListener listener : listeners) {
                 listener.onNoGestures();
             }
         }
@@ -127,14 +125,14 @@ public class ShakerService extends Service implements GesturesLoadListener {
 
     @Override
     public void onLoaded(List gestures) {
-        // The detector only exists once loading finishes; until then shakeDetector is null.
-        shakeDetector = new GestureDetector(this, gestures);
+        // The detector only exists once loading finishes; until then gestureDetector is null.
+        gestureDetector = new GestureDetector(this, gestures);
         Toast.makeText(this, R.string.gestures_loaded, Toast.LENGTH_SHORT).show();
         // Both sensors share one detector, so it receives accelerometer and orientation events
         // interleaved.
-        sensorManager.registerListener(shakeDetector, accelerometer,
+        sensorManager.registerListener(gestureDetector, accelerometer,
                 SensorManager.SENSOR_DELAY_NORMAL);
-        sensorManager.registerListener(shakeDetector, gyroscope,
+        sensorManager.registerListener(gestureDetector, orientationSensor,
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
 
@@ -157,7 +155,7 @@ public class ShakerService extends Service implements GesturesLoadListener {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Either sensor may be null on a device that lacks it.
-        gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         // We build the notification
         Notification.Builder builder = new Notification.Builder(getApplicationContext())
@@ -186,7 +184,7 @@ public class ShakerService extends Service implements GesturesLoadListener {
     }
 
     /**
-     * If the service stops before loading finishes, shakeDetector is still null when
+     * If the service stops before loading finishes, gestureDetector is still null when
      * unregistering.
      */
     @Override
@@ -195,8 +193,8 @@ public class ShakerService extends Service implements GesturesLoadListener {
 
         // We stop the loading and the listening
         loader.cancel(true);
-        sensorManager.unregisterListener(shakeDetector, accelerometer);
-        sensorManager.unregisterListener(shakeDetector, gyroscope);
+        sensorManager.unregisterListener(gestureDetector, accelerometer);
+        sensorManager.unregisterListener(gestureDetector, orientationSensor);
         stopForeground(true);
 
         // The service is not running anymore
