@@ -18,9 +18,9 @@ class DeleteGestureCallback implements Gesture2dSaveCallback {
     }
 
     @Override
-    public void onSaveResult(String fileName, boolean saveResult) {
-        // As with the regular save, true shows the failure message and false rebuilds the list.
-        if (saveResult) {
+    public void onSaveResult(String json, boolean failure) {
+        // As with the regular save, a failure shows the message; otherwise the list is rebuilt.
+        if (failure) {
             Snackbar.make(fragment.getActivity().findViewById(R.id.relative_layout), R.string.action_save_failed, Snackbar.LENGTH_SHORT).show();
         } else {
             fragment.adapter = new GestureCardAdapter(fragment.gestures, fragment.customGestures);

@@ -36,6 +36,5 @@ class InitialGesturesCallback implements Gestures2dLoadListener {
         fragment.adapter.setHasStableIds(true);
         fragment.adapter.setListener(fragment);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.gestures = fragment.gestures;
     }
 }

@@ -18,9 +18,9 @@ class SaveGestureCallback implements GestureSaveCallback {
     }
 
     @Override
-    public void onSaveResult(String fileName, boolean saveResult) {
-        // A true result leads to the save failed message, so false is taken as success here.
-        if (saveResult) {
+    public void onSaveResult(String json, boolean failure) {
+        // A failure shows the save failed message; otherwise the save succeeded.
+        if (failure) {
             Snackbar.make(fragment.getActivity().findViewById(R.id.relative_layout), R.string.action_save_failed, Snackbar.LENGTH_SHORT).show();
         } else {
             fragment.adapter = new GestureCardAdapter(fragment.gestures, fragment.customGestures);
