@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import java.io.OutputStreamWriter;
 import java.util.List;
 
-import com.dalvaren.shaker.pro.dtw.geometry.Distanceable;
 import com.dalvaren.shaker.pro.dtw.geometry.Point;
 import com.dalvaren.shaker.pro.dtw.model.Gesture;
 
@@ -21,13 +20,13 @@ public class Gesture2dSaveTask extends AsyncTask<Void, Void, Void> {
 
 	private Gesture2dSaveCallback callback;
 	private Context context;
-	private List<Gesture> actions;
+	private List<Gesture> gestures;
 	private String json;
 	private boolean failed;
 
-	public Gesture2dSaveTask(Context context, List<Gesture> actions) {
+	public Gesture2dSaveTask(Context context, List<Gesture> gestures) {
 		this.context = context;
-		this.actions = actions;
+		this.gestures = gestures;
 		this.callback = null;
 	}
 
@@ -38,23 +37,23 @@ public class Gesture2dSaveTask extends AsyncTask<Void, Void, Void> {
 
 	@SuppressWarnings("deprecation")
 	protected Void writeGestures2d(Void... params) {
-		JSONObject j1 = new JSONObject();
-		JSONArray aa = new JSONArray();
-		for (Gesture g : actions) {
+		JSONObject root = new JSONObject();
+		JSONArray gestureList = new JSONArray();
+		for (Gesture g : gestures) {
 			try {
 				JSONObject o = new JSONObject();
 				o.put("action", g.getName());
 				// Each point is written as "[x;y]" followed by "AND", so two points give
 				// "[x;y]AND[x;y]AND" before trimming.
 				String gesture2D = "";
-				for (Object m : g.getPoints()) {
+				for (Object pointObj : g.getPoints()) {
 					// The cast assumes every point of the gesture is a Point; any other
 					// Distanceable throws, and the catch below skips the gesture.
-					Point p = (Point) m;
+					Point point = (Point) pointObj;
 					gesture2D += "[";
-					gesture2D += p.getX();
+					gesture2D += point.getX();
 					gesture2D += ";";
-					gesture2D += p.getY();
+					gesture2D += point.getY();
 					gesture2D += "]";
 					gesture2D += "AND";
 				}
@@ -63,7 +62,7 @@ public class Gesture2dSaveTask extends AsyncTask<Void, Void, Void> {
 				// gesture.
 				gesture2D = gesture2D.substring(0, gesture2D.length() - 3);
 				o.put("gesture", gesture2D);
-				aa.put(o);
+				gestureList.put(o);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;
@@ -71,8 +70,8 @@ public class Gesture2dSaveTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		try {
-			j1.put("gesture-list", aa);
-			json = j1.toString();
+			root.put("gesture-list", gestureList);
+			json = root.toString();
 
 			// MODE_PRIVATE replaces any existing file with the new content.
 			OutputStreamWriter osw = new OutputStreamWriter(context.openFileOutput("gestures2d.json", Context.MODE_PRIVATE));

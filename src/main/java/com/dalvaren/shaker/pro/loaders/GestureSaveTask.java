@@ -37,8 +37,8 @@ public class GestureSaveTask extends AsyncTask<Void, Void, Void> {
 
 	@SuppressWarnings("deprecation")
 	protected Void writeGestures(Void... params) {
-		JSONObject j1 = new JSONObject();
-		JSONArray a1 = new JSONArray();
+		JSONObject root = new JSONObject();
+		JSONArray gestureList = new JSONArray();
 
 		// Each entry looks like {"name":..., "action":..., "gestures":[{"gesture":key}, ...]}, and
 		// the keys keep the sequence order.
@@ -47,16 +47,16 @@ public class GestureSaveTask extends AsyncTask<Void, Void, Void> {
 				JSONObject o = new JSONObject();
 				o.put("name", sequence.getName());
 				o.put("action", sequence.getAction());
-				JSONArray aa = new JSONArray();
+				JSONArray gestures = new JSONArray();
 
 				for (Gesture g : sequence.getGestures()) {
 					JSONObject sub = new JSONObject();
 					sub.put("gesture", g.getKey());
-					aa.put(sub);
+					gestures.put(sub);
 				}
 
-				o.put("gestures", aa);
-				a1.put(o);
+				o.put("gestures", gestures);
+				gestureList.put(o);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;
@@ -64,8 +64,8 @@ public class GestureSaveTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		try {
-			j1.put("gesture-list", a1);
-			json = j1.toString();
+			root.put("gesture-list", gestureList);
+			json = root.toString();
 			// MODE_PRIVATE replaces any previous file.
 			OutputStreamWriter osw = new OutputStreamWriter(context.openFileOutput("gestures.json", Context.MODE_PRIVATE));
 			osw.write(json);

@@ -66,7 +66,7 @@ public class Gestures2dLoader extends AsyncTask<Void, Integer, Void> {
                     String[] coordinates = lines[j].
                             replace("[", "").
                             replace("]", "").
-                            split(String.valueOf(";"));
+                            split(";");
                     // Only the first two fields are read; a point with fewer fields throws and
                     // stops the loading.
                     points.add(

@@ -65,7 +65,7 @@ public class GesturesLoader extends AsyncTask<Void, Integer, Void> {
                 final String name = gestureObject.getString("name");
                 final String action = gestureObject.getString("action");
 
-                List<Gesture> mGestures = new ArrayList<>();
+                List<Gesture> sequenceGestures = new ArrayList<>();
                 // The tag is every step's name joined in order, for example
                 // "ACCELEROMETER_SHAKEACCELEROMETER_SCREEN_UP".
                 String tag = "";
@@ -77,7 +77,7 @@ public class GesturesLoader extends AsyncTask<Void, Integer, Void> {
                     // Unknown names still go into the tag even though the switch below adds no
                     // gesture for them.
                     tag = tag + subGestureObject.getString("gesture");
-                    addGesture(mGestures, subGestureObject.getString("gesture"));
+                    addGesture(sequenceGestures, subGestureObject.getString("gesture"));
                 }
 
                 // The tag given here is the one the card adapter hashes for item ids.
@@ -85,7 +85,7 @@ public class GesturesLoader extends AsyncTask<Void, Integer, Void> {
                 gestureSequence.setName(name);
                 gestureSequence.setAction(action);
 
-                for (Gesture gesture : mGestures) {
+                for (Gesture gesture : sequenceGestures) {
                     gestureSequence.addGesture(gesture);
                 }
 
@@ -104,36 +104,36 @@ public class GesturesLoader extends AsyncTask<Void, Integer, Void> {
     /**
      * Adds the predefined gesture that a key names to the list.
      */
-    public static void addGesture(List<Gesture> mGestures, String key) {
+    public static void addGesture(List<Gesture> gestures, String key) {
         // Names not listed here are skipped, so the sequence can be shorter than its
         // entry in the file.
         switch (key) {
             case "ACCELEROMETER_SHAKE":
-                mGestures.add(new ShakeGesture());
+                gestures.add(new ShakeGesture());
                 break;
             case "ACCELEROMETER_SCREEN_UP":
-                mGestures.add(new ScreenUpGesture());
+                gestures.add(new ScreenUpGesture());
                 break;
             case "ACCELEROMETER_SCREEN_DOWN":
-                mGestures.add(new ScreenDownGesture());
+                gestures.add(new ScreenDownGesture());
                 break;
             case "ACCELEROMETER_X_POSITIVE":
-                mGestures.add(new XPositiveGesture());
+                gestures.add(new XPositiveGesture());
                 break;
             case "ACCELEROMETER_X_NEGATIVE":
-                mGestures.add(new XNegativeGesture());
+                gestures.add(new XNegativeGesture());
                 break;
             case "ACCELEROMETER_Y_POSITIVE":
-                mGestures.add(new YPositiveGesture());
+                gestures.add(new YPositiveGesture());
                 break;
             case "ACCELEROMETER_Y_NEGATIVE":
-                mGestures.add(new YNegativeGesture());
+                gestures.add(new YNegativeGesture());
                 break;
             case "ACCELEROMETER_Z_POSITIVE":
-                mGestures.add(new ZPositiveGesture());
+                gestures.add(new ZPositiveGesture());
                 break;
             case "ACCELEROMETER_Z_NEGATIVE":
-                mGestures.add(new ZNegativeGesture());
+                gestures.add(new ZNegativeGesture());
                 break;
         }
     }
