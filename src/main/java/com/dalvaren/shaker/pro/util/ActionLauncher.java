@@ -124,14 +124,14 @@ public class ActionLauncher {
                     context.startActivity(intentD);
                     break;
                 case "lock_device":
-                    DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                    ComponentName mDeviceAdmin = new ComponentName(context, ShakerAdminPolicyManager.class);
-                    boolean mAdminActive = mDPM.isAdminActive(mDeviceAdmin);
+                    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                    ComponentName deviceAdmin = new ComponentName(context, ShakerAdminPolicyManager.class);
+                    boolean adminActive = devicePolicyManager.isAdminActive(deviceAdmin);
 
-                    if (mAdminActive) {
+                    if (adminActive) {
                         // lockNow needs this app to be an active device admin, hence the check
                         // above.
-                        mDPM.lockNow();
+                        devicePolicyManager.lockNow();
                     } else {
                         Toast.makeText(context, R.string.device_admin_enable, Toast.LENGTH_LONG).show();
                     }

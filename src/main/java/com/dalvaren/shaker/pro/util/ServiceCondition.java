@@ -15,9 +15,9 @@ public class ServiceCondition {
         if (PreferenceUtils.getBooleanPref(context, "pref_device_orientation", false) && OrientationCheck.isLandscape(context))
             return false;
 
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // When not always running, gestures are skipped while the keyguard is restricting input.
-        if (!PreferenceUtils.getBooleanPref(context, "pref_device_always_running", true) && mKeyguardManager.inKeyguardRestrictedInputMode())
+        if (!PreferenceUtils.getBooleanPref(context, "pref_device_always_running", true) && keyguardManager.inKeyguardRestrictedInputMode())
             return false;
 
         if (PreferenceUtils.getBooleanPref(context, "pref_device_always_running", true) && PreferenceUtils.getBooleanPref(context, "pref_device_wake_device", true)) {
