@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class GestureCardAdapter extends RecyclerView.Adapter {
 
-    private List actions;
+    private List sequences;
     private List gestures2d;
     private OnGestureDeleteListener listener;
 
-    public GestureCardAdapter(List actions, List gestures2d) {
+    public GestureCardAdapter(List sequences, List gestures2d) {
         super();
-        this.actions = actions;
+        this.sequences = sequences;
         this.gestures2d = gestures2d;
         this.listener = null;
     }
@@ -34,15 +34,15 @@ public class GestureCardAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(GestureCardViewHolder holder, int position) {
 
-        // Positions below actions.size() are sequences; the rest are offset into gestures2d, so
-        // with 3 actions position 4 is gestures2d[1].
-        if(position < actions.size()) holder.bindGesture(
+        // Positions below sequences.size() are sequences; the rest are offset into gestures2d, so
+        // with 3 sequences position 4 is gestures2d[1].
+        if(position < sequences.size()) holder.bindGesture(
                 position,
-                (GestureSequence)actions.get(position),
+                (GestureSequence)sequences.get(position),
                 listener);
         else holder.bindGesture2d(
                 position,
-                (Gesture)gestures2d.get(position - actions.size()),
+                (Gesture)gestures2d.get(position - sequences.size()),
                 listener);
     }
 
@@ -55,15 +55,15 @@ public class GestureCardAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        return actions.size() + gestures2d.size();
+        return sequences.size() + gestures2d.size();
     }
 
     @Override
     public long getItemId(int position) {
         // Ids come from hash codes, so two items can share an id.
-        return position < actions.size() ?
-                (((GestureSequence)actions.get(position)).getTag().hashCode()) :
-                (long)((Gesture)gestures2d.get(position - actions.size())).getPoints().hashCode();
+        return position < sequences.size() ?
+                ((GestureSequence)sequences.get(position)).getTag().hashCode() :
+                ((Gesture)gestures2d.get(position - sequences.size())).getPoints().hashCode();
     }
 
     @Override
