@@ -24,7 +24,7 @@ public class DynamicTimeWarping {
     }
 
     private float getCost(int i, int j) {
-        return (costMatrix[i][j] != -1) ? costMatrix[i][j] : -1;
+        return costMatrix[i][j];
     }
 
     private float distance(Distanceable a, Distanceable b) {
