@@ -100,8 +100,7 @@ public class GestureDrawingView extends View {
         // We only add a point if enough time has passed since the last one
         if (points.size() > 0) {
             // Event times are milliseconds, so points are sampled at most every 25 ms; for example
-            // events at 0, 10, 30 and 50 ms keep 0, 30 and 55-free 50... only 0 and 30, then 50 is
-            // dropped because 50 - 30 is not above 25.
+            // events at 0, 10, 30 and 50 ms keep only 0 and 30, as 50 - 30 is not above 25.
             if (event.getEventTime() - lastEventTime > 25) {
                 // Y is negated so the stored points use an upward y axis, unlike screen
                 // coordinates.
