@@ -61,9 +61,9 @@ public class Gestures2dLoader extends AsyncTask<Void, Integer, Void> {
 
                 // Points are separated by "AND", each written as "[x;y]", so "[1;2]AND[3;4]" gives
                 // two points.
-                String[] lines = gestureString.split("AND");
-                for (int j = 0; j < lines.length; j++) {
-                    String[] coordinates = lines[j].
+                String[] pointTexts = gestureString.split("AND");
+                for (int j = 0; j < pointTexts.length; j++) {
+                    String[] coordinates = pointTexts[j].
                             replace("[", "").
                             replace("]", "").
                             split(";");
