@@ -24,8 +24,8 @@ import com.dalvaren.shaker.pro.loaders.ModulesDialogTask;
  * preferences.
  */
 public class GestureSettingsFragment extends PreferenceFragment implements
-        SharedPreferences.OnSharedPreferenceChangeListener  ,
-                                                                                Preference.OnPreferenceChangeListener {
+        SharedPreferences.OnSharedPreferenceChangeListener,
+        Preference.OnPreferenceChangeListener {
 
         private ListPreference actionPreference;
         private EditTextPreference namePreference;

@@ -103,9 +103,9 @@ public class GesturesFragment extends Fragment implements View.OnClickListener ,
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate( R.layout.fragment_gestures  ,
-                                          container,
-                                          false             );
+        View rootView = inflater.inflate(R.layout.fragment_gestures,
+                                         container,
+                                         false);
         addButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.gestures_recycler_view);
         addButton.setOnClickListener(this);
