@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The rules the jobs rest on that need no screen: the gesture files, DTW ordering and the labels.
+ * Rules that need no screen: the gesture files, DTW ordering and the labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureFilesTest {
