@@ -63,17 +63,17 @@ public class GesturesFragment extends Fragment implements View.OnClickListener ,
     }
 
     @Override
-    public void onGestureDelete(int gestureSequenceId, GestureSequence gestureSequence) {
+    public void onGestureDelete(int position, GestureSequence gestureSequence) {
         // Positions after the regular gestures belong to the custom gestures.
-        if (gestures != null && gestureSequenceId < gestures.size()) {
-            gestures.remove(gestureSequenceId);
+        if (gestures != null && position < gestures.size()) {
+            gestures.remove(position);
             // Only the list the card came from is saved again; the other list is left alone.
             GestureSaveTask gestureSaveTask = new GestureSaveTask(getActivity(), gestures);
             gestureSaveTask.setCallback(new SaveGestureCallback(this));
             gestureSaveTask.execute();
         } else {
-            if (gestures != null) customGestures.remove(gestureSequenceId-gestures.size());
-            else customGestures.remove(gestureSequenceId);
+            if (gestures != null) customGestures.remove(position-gestures.size());
+            else customGestures.remove(position);
             Gesture2dSaveTask gesture2dSaveTask = new Gesture2dSaveTask(getActivity(), customGestures);
             gesture2dSaveTask.setCallback(new DeleteGestureCallback(this));
             gesture2dSaveTask.execute();
