@@ -21,14 +21,15 @@ public class XNegativeGesture implements Gesture {
 
     @Override
     public boolean matches(SensorEvent event) {
-        // Low-pass filter that keeps 80% of the old value: old 0 and sample 5 give 0.2 × 5 = 1.0.
-        // Only accelerometer events update the filter.
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[0]);
+        // Only accelerometer events update the filter or match.
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+            return false;
         }
+        // Low-pass filter that keeps 80% of the old value: old 0 and sample 5 give 0.2 × 5 = 1.0.
+        filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[0]);
 
         // Triggers when values[0] falls more than 2.5 m/s² below the filtered value.
-        return event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && event.values[0] - filtered < -2.5f;
+        return event.values[0] - filtered < -2.5f;
     }
 
     @Override

@@ -21,13 +21,15 @@ public class XPositiveGesture implements Gesture {
 
     @Override
     public boolean matches(SensorEvent event) {
+        // Only accelerometer events update the filter or match.
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+            return false;
+        }
         // Low-pass filter: the new value is 0.8 × old + 0.2 × sample, so old 0 and sample 5 give
         // 1.0.
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[0]);
-        }
+        filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[0]);
         // Triggers when values[0] rises more than 2.5 m/s² above the filtered value.
-        return event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && event.values[0] - filtered > 2.5f;
+        return event.values[0] - filtered > 2.5f;
     }
 
     @Override

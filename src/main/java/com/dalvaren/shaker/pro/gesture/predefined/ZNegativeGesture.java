@@ -25,13 +25,15 @@ public class ZNegativeGesture implements Gesture {
 
     @Override
     public boolean matches(SensorEvent event) {
+        // Only accelerometer events update the filter or match.
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+            return false;
+        }
         // Low-pass filter: the new value is 0.8 × old + 0.2 × sample. From -9.81 with a sample of
         // 0, it moves to about -7.85.
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[2]);
-        }
+        filtered = (smoothing * filtered) + ((1f - smoothing) * event.values[2]);
         // Triggers when values[2] falls more than 2.5 m/s² below the filtered value.
-        return event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && event.values[2] - filtered < -2.5f;
+        return event.values[2] - filtered < -2.5f;
     }
 
     @Override
